@@ -69,8 +69,6 @@ public class AmericanBingo extends Applet implements Runnable
       // unconditionally.
       buffer=createImage(w,h);
       offscreenGraphics=buffer.getGraphics();
-      receiver=new Receiver(this);
-      receiver.start();
       // A missing or non-numeric PORT, or a refused connection, is only logged, leaving bis and
       // bos null while the game still runs.
       try{
@@ -81,6 +79,9 @@ public class AmericanBingo extends Applet implements Runnable
       }catch(Throwable t){
          log("AmericanBingo()\n"+t);
       }
+      // The Receiver copies bis when it is created, so it starts only once the socket is open.
+      receiver=new Receiver(this);
+      receiver.start();
    }
 
    public void run()

@@ -56,9 +56,7 @@ class Pattern
 
 			// Row 3 column 2 is always drawn orange, as the free center.
 			if(i==0) c=Color.black;
-			else if(i==3)
-			{	if(j==2) c=Color.orange;
-			}
+			else if(i==3 && j==2) c=Color.orange;
 			else if(required[i][j])
 			{	c=Color.orange;
 			}

@@ -1168,7 +1168,11 @@ public class BingoClient extends Applet implements Runnable {
 
    public void run() {
       initVars();
-      client = new Client(this);
+      // HOST points the client at a server; without it the client uses its fixed default host.
+      if (getParameter("HOST") != null)
+         client = new Client(getParameter("HOST"), this);
+      else
+         client = new Client(this);
 
       // Gives the connection and the image loads time to get going before the login is sent.
       sleep(2000);

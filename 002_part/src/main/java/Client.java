@@ -246,15 +246,14 @@ public class Client{
         if (b<0 || b>=owner.deadBall.length) continue;
         nBalls++;
         tBall=b;
-        // Shifts the five-slot history one place; only the final ball of the list is written into
-        // slot 0 after the loop.
+        // Shifts the five-slot history one place and writes this ball into slot 0.
         for (int i=4;i>0;i--) owner.lastBalls[i]=owner.lastBalls[i-1];
+        owner.lastBalls[0]=tBall;
         owner.deadBall[tBall]=true;
 	if (owner.gameMode==2){
           owner.mark(tBall);
         };
       }   
-      owner.lastBalls[0]=tBall;
       owner.ballsPlayed=nBalls;
       owner.lastBall=tBall;
       owner.repaint();              
