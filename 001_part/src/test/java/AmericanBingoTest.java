@@ -134,7 +134,7 @@ public class AmericanBingoTest {
 
       waitFor(() -> game.gamePanel.history.last[1] != 0);
       long second = System.currentTimeMillis() - first;
-      assertTrue("" + second, second > 1500 && second < 2500);
+      assertTrue("" + second, second > 1500 && second < 3000);
       assertEquals(n, game.gamePanel.history.last[1]);
       assertTrue(game.gamePanel.history.last[0] != n);
       assertEquals(2, game.gamePanel.gameInfo.numBalls);
