@@ -65,8 +65,8 @@ public class AmericanBingo extends Applet implements Runnable
       game=new Game(x,y,w,h,this);
       sender=new Sender(this);
       processor= new Processor(this);
-      // The buffer must exist before the first repaint, since paint draws into offscreenGraphics
-      // unconditionally.
+      // The buffer is made before the first repaint; paint draws nothing until offscreenGraphics
+      // exists.
       buffer=createImage(w,h);
       offscreenGraphics=buffer.getGraphics();
       // A missing or non-numeric PORT, or a refused connection, is only logged, leaving bis and
@@ -142,13 +142,25 @@ public class AmericanBingo extends Applet implements Runnable
    }
 
   /**
-   * Every frame is drawn offscreen first and blitted at 0,0; a paint before initThread finishes
-   * would find game null.
+   * Every frame is drawn offscreen first and blitted at 0,0; a paint before initThread has made
+   * the buffer, which comes after the game, draws nothing.
    */
   public void paint(Graphics g)
   {
+     if (offscreenGraphics==null) return;
      game.paint(offscreenGraphics);
      g.drawImage(buffer,0,0,null);
+  }
+
+  /**
+   * Ends the tick loop and closes the server link when the host unloads the applet.
+   */
+  public void destroy()
+  {
+     isAlive=false;
+     try{
+        socket.close();
+     }catch(Throwable t){}
   }
 
   /**
@@ -157,6 +169,7 @@ public class AmericanBingo extends Applet implements Runnable
    */
   public boolean handleEvent(Event e)
   {
+     if (game==null) return super.handleEvent(e);
      int xx=e.x;
      int yy=e.y;
      switch(e.id){

@@ -52,7 +52,7 @@ class Game implements GameState
 
 	/**
 	 * Clips load before any field is set. A failure in any load or play ends the block silently,
-	 * and every clip after it stays null.
+	 * and every clip after it stays null, which say() then skips.
 	 */
 	public Game(int x, int y, int w, int h, AmericanBingo owner)
 	{
@@ -211,7 +211,9 @@ class Game implements GameState
 	public void say(String numero)
 	{
 		// The first digit picks the clip: 0 and 1 map to exact words, and 2 to 9 play only the
-		// tens word.
+		// tens word. A clip that failed to load or fails to play is skipped, so the draws go on.
+		try
+		{
 		if(numero.length()==2)
 		{	switch(numero.charAt(0))
 			{case '0': switch(numero.charAt(1))
@@ -267,6 +269,8 @@ class Game implements GameState
 
 			}
 		}
+		}
+		catch(Throwable e)	{	}
 		//Tens were spoken; the units digit is spoken later by say()
 		if(numero.length()==2 && Integer.parseInt(numero)>19 && numero.charAt(0)!='0' && numero.charAt(0)!='1')
 		{	lastTime=System.currentTimeMillis();

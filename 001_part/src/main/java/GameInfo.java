@@ -102,10 +102,10 @@ class GameInfo
 	}
 
 	/**
-	 * Shows the value as cents, e.g. 10000 -> "    100.00", always 10 wide.
+	 * Shows the value as cents, e.g. 10000 -> "    100.00" and 5 -> "      0.05", always 10 wide.
 	 */
 	public String fSSS_SSX_XX(int X)
-	{	String aux="        "+X, ret;
+	{	String aux="        "+X/100+(X%100<10 ? "0" : "")+X%100, ret;
 		aux=aux.substring(aux.length()-8);
 		ret=aux.substring(0, 3)+","+aux.substring(3, 6)+"."+aux.substring(6);
 		if(ret.charAt(2)==' ')

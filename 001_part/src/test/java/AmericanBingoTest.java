@@ -210,6 +210,13 @@ public class AmericanBingoTest {
             out.flush();
             waitFor(() -> lines.size() == 3);
             assertEquals(Arrays.asList("GAME 122768", "BALL  07 ", ""), lines);
+
+            // Unloading the applet closes the link and ends its tick loop.
+            socket.setSoTimeout(5000);
+            applet.destroy();
+            assertEquals(-1, socket.getInputStream().read());
+            applet.me.join(5000);
+            assertFalse(applet.me.isAlive());
          }
          Thread.sleep(300);
          assertEquals(3, lines.size());
@@ -266,6 +273,12 @@ public class AmericanBingoTest {
          assertEquals(clips(Integer.parseInt(number)), played);
          played.clear();
       }
+
+      // A clip that failed to load is skipped; the units still follow.
+      game.fiftySound = null;
+      game.say("57");
+      Thread.sleep(700);
+      assertEquals(Arrays.asList("sevenSound"), played);
    }
 
    @Test
@@ -282,6 +295,7 @@ public class AmericanBingoTest {
       assertEquals("12,345,678", panel.gameInfo.fSS_SSS_SSX(12345678));
       assertEquals("    150.00", panel.gameInfo.fSSS_SSX_XX(15000));
       assertEquals("123,456.78", panel.gameInfo.fSSS_SSX_XX(12345678));
+      assertEquals("      0.05", panel.gameInfo.fSSS_SSX_XX(5));
       assertEquals("   player1", panel.gameInfo.fSSSSSSSSSX("player1"));
    }
 }
