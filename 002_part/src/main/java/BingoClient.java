@@ -747,13 +747,13 @@ public class BingoClient extends Applet implements Runnable {
 
       // Picks the first three distinct cards closest to winning
       i = 0;
-      // Skips repeated card numbers in the sorted list to take the next distinct card. With fewer
-      // distinct candidates the later slots may repeat a card or hold -1.
+      // Skips card numbers already taken to take the next distinct card. With fewer distinct
+      // candidates the later slots may repeat a card or hold -1.
       cardIndex[0] = mostLikelyToWin[i];
       while (mostLikelyToWin[i] == cardIndex[0] && i < 11)
          i++;
       cardIndex[1] = mostLikelyToWin[i];
-      while (mostLikelyToWin[i] == cardIndex[1] && i < 11)
+      while ((mostLikelyToWin[i] == cardIndex[0] || mostLikelyToWin[i] == cardIndex[1]) && i < 11)
          i++;
       cardIndex[2] = mostLikelyToWin[i];
 
@@ -919,10 +919,10 @@ public class BingoClient extends Applet implements Runnable {
 
                dx = numCards * numBallsGapX;
 
-               // Marching dots around the selection box. The phase follows cycles % 5, which only
-               // takes the values 0 or 5.
+               // Marching dots around the selection box. The phase steps once a tick, as cycles
+               // grows by 5.
                for (int i = 0; i < 13; i++)
-                  if ((cycles % 5) == (i % 5)) {
+                  if ((cycles / 5 % 5) == (i % 5)) {
 
                      osg.drawLine(dx + statusX + statusGapX + i - 4, statusY
                            + 15 * statusGapY / 2 - 12 - 2, dx + statusX
@@ -937,7 +937,7 @@ public class BingoClient extends Applet implements Runnable {
                   }
 
                for (int i = 0; i < 18; i++)
-                  if ((cycles % 5) == (i % 5)) {
+                  if ((cycles / 5 % 5) == (i % 5)) {
 
                      osg.drawLine(dx + statusX + statusGapX - 4, statusY + 15
                            * statusGapY / 2 - i + 4, dx + statusX
@@ -1026,6 +1026,8 @@ public class BingoClient extends Applet implements Runnable {
 
    /** Paints the button (normal/pushed/empty) **/
    public void paintButton() {
+      if (!imagesLoaded)
+         return;
 
       if (gameMode == 2)
          return;
@@ -1071,7 +1073,7 @@ public class BingoClient extends Applet implements Runnable {
          if (checkBingo())
             if (gameMode == 2)
                if (hasLine)
-                  if (!hasBingo)
+                  if (!hasBingo && playerWins != 1)
                   {
                      playerWins = 1;
                      client.send("BINGO " + winningCards + "\n");
@@ -1082,6 +1084,8 @@ public class BingoClient extends Applet implements Runnable {
 
    /** Display the banner for the current game mode **/
    public void paintBanner() {
+      if (!imagesLoaded)
+         return;
       if (gameMode == 1)
          osg.drawImage((Image) banner, 85, 7, null);
       else {
@@ -1166,6 +1170,12 @@ public class BingoClient extends Applet implements Runnable {
       }
    } /* EOF */
 
+   /** Ends the run loop when the host unloads the applet **/
+   public void destroy() {
+      if (client != null)
+         client.quit();
+   } /* EOF */
+
    public void run() {
       initVars();
       // HOST points the client at a server; without it the client uses its fixed default host.
@@ -1183,8 +1193,8 @@ public class BingoClient extends Applet implements Runnable {
             + getParameter("PASSWORD") + " " + getParameter("ROOMID") + " "
             + getParameter("GAMEMODE") + "\n\r");
 
-      // Circular loop...
-      while (true) {
+      // Circular loop, until destroy() quits the client...
+      while (!client.quitClient) {
          repaint();
          sleep(250);
          cycles += 5;
@@ -1386,7 +1396,7 @@ public class BingoClient extends Applet implements Runnable {
                               index = 8;
                            // Linear interpolation to fix the problem when
                            // the user swipes the cursor too fast
-                           for (int ctr = 0; ctr < 16; ctr++) {
+                           for (int ctr = 0; ctr <= 16; ctr++) {
                               e_x = olde_x
                                     + (int) (((double) (e.x - olde_x) / 16.0 * ctr));
                               e_y = olde_y
@@ -1401,10 +1411,10 @@ public class BingoClient extends Applet implements Runnable {
                                                                // ticks
                               }
                            }
-                           olde_x = e.x;
-                           olde_y = e.y;
                         }
                      }
+            olde_x = e.x;
+            olde_y = e.y;
          }
          return (true);
       }
