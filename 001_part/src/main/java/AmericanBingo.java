@@ -101,14 +101,14 @@ public class AmericanBingo extends Applet implements Runnable
             if ((cycles&15)==15){
                // Scans 1..75 for an uncalled number; once all 75 are called the draws stop but the
                // loop keeps running.
-               boolean isAll=false;
+               boolean isAnyLeft=false;
                for(int i=1;i<76;i++){
                   if (!game.wasCalled(i)){
-                     isAll=true;
+                     isAnyLeft=true;
                      break;
                   }
                }
-               if (isAll){
+               if (isAnyLeft){
                   // Re-seeding from the clock on each draw; repeat picks of called numbers are
                   // retried until an uncalled one turns up, which always ends because at least one
                   // remains.
@@ -203,7 +203,7 @@ public class AmericanBingo extends Applet implements Runnable
               // Hit test narrows series, card, row, cell; row 0 holds the BINGO header and is
               // never tested.
               if (xx>=bx&&xx<=bx+bw&&yy>=by&&yy<=by+bh){
-                 for(int i=0;i<4;i++){
+                 for(int i=0;i<game.gamePanel.series.MAXCARDS;i++){
                     int cx=game.gamePanel.series.card[i].x;
                     int cy=game.gamePanel.series.card[i].y;
                     int cw=game.gamePanel.series.card[i].w;
@@ -265,7 +265,7 @@ public class AmericanBingo extends Applet implements Runnable
               int bw=game.gamePanel.series.w;
               int bh=game.gamePanel.series.h;
               if (xx<bx||xx>bx+bw||yy<by||yy>by+bh) return true;
-              for(int i=0;i<4;i++){
+              for(int i=0;i<game.gamePanel.series.MAXCARDS;i++){
                  int cx=game.gamePanel.series.card[i].x;
                  int cy=game.gamePanel.series.card[i].y;
                  int cw=game.gamePanel.series.card[i].w;

@@ -56,7 +56,7 @@ class Column implements GameState
             bg=Color.orange;
             fg=Color.red;
          } else if (number.marked){
-            if (myLine.myCard.mySeries.myGamePanel.myGame.gameState==1){
+            if (myLine.myCard.mySeries.myGamePanel.myGame.gameState==WAITING){
                bg=Color.orange;
                fg=Color.blue;
             } else {
