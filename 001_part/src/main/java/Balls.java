@@ -49,9 +49,9 @@ class Balls
    {
       int c,d;
       int p;
-      int caprW=g.getFontMetrics(myFont).stringWidth("00");
-      int capx=(w/16-caprW)/2;
-      int biggox=(w/16-caprW/2)/2;
+      int capW=g.getFontMetrics(myFont).stringWidth("00");
+      int capx=(w/16-capW)/2;
+      int bingox=(w/16-capW/2)/2;
       if (!myGamePanel.imagesLoaded){
          g.setColor(Color.white);
          g.fillRect(x,y,w,h);
@@ -90,7 +90,7 @@ class Balls
                if (d==0){
                   if (!myGamePanel.imagesLoaded)
                      g.drawString(""+bingo.charAt(c),
-                                  x+biggox,
+                                  x+bingox,
                                   y+h/7+c*h/5);
                } else 
                   g.drawString(ball[p].number.caption,

@@ -25,7 +25,6 @@ class BuyCards
       // Width and height are rounded down to multiples of 5 and 3 so the slots divide evenly.
       this.w=w/5*5;
       this.h=h/3*3;
-      caption=caption;
       this.myGamePanel=myGamePanel; 
       isPressed=false;
       fontHeigth=Math.min(w/15*2,h/3);

@@ -28,8 +28,7 @@ class GameInfo
 		fontHeigth=(h-10)/9;
 		myFont = new Font("Monospaced", Font.PLAIN, fontHeigth);
 
-		// Integer steps equal w/10 here, e.g. w=150: 600, 300, 150, 15.
-		myFontBOLD = new Font("Monospaced", Font.BOLD, w*4/2/2/10);
+		myFontBOLD = new Font("Monospaced", Font.BOLD, w/10);
 	}
 	public void paint(Graphics g)
 	{	int space=(h-7*fontHeigth)/4;

@@ -24,8 +24,7 @@ class Series {
          xp = x + (i / 2) * 6 * cellW + ((i / 2) == 0 ? 3 * cellW / 4 : 0);
          // Rows start 7 cells apart, and each card is 6 cells tall, leaving a one-cell gap.
          yp = y + (i % 2) * 7 * cellH;
-         Card myCard = new Card(xp, yp, 5 * cellW, 6 * cellH, title, this);
-         card[i] = myCard;
+         card[i] = new Card(xp, yp, 5 * cellW, 6 * cellH, title, this);
       }
    }
 
