@@ -172,7 +172,7 @@ public class BingoClient extends Applet implements Runnable {
    public int cardListW = 310;
    public int cardListH = 250;
    public int cardListGapY = 15;
-   public int cardListGapX = (int) 9;
+   public int cardListGapX = 9;
    public int cardListCardGapX = 105;
 
    public int playerWins;
@@ -442,7 +442,7 @@ public class BingoClient extends Applet implements Runnable {
    public String fX_XX(double number) {
       String s;
 
-      s = "" + "" + number + "" + "00";
+      s = "" + number + "00";
       s = s.substring(0, s.indexOf('.') + 3);
 
       return (s);
@@ -1087,9 +1087,9 @@ public class BingoClient extends Applet implements Runnable {
       if (!imagesLoaded)
          return;
       if (gameMode == 1)
-         osg.drawImage((Image) banner, 85, 7, null);
+         osg.drawImage(banner, 85, 7, null);
       else {
-         osg.drawImage((Image) banner2, 85, 7, null);
+         osg.drawImage(banner2, 85, 7, null);
       }
 
    }
@@ -1097,9 +1097,9 @@ public class BingoClient extends Applet implements Runnable {
    /** Paints Bingo/Line splash effects... **/
    public void paintSplash() {
       if (hasLine)
-         osg.drawImage((Image) lineSplash, splashX, splashY, null);
+         osg.drawImage(lineSplash, splashX, splashY, null);
       if (hasBingo)
-         osg.drawImage((Image) bingoSplash, splashX, splashY, null);
+         osg.drawImage(bingoSplash, splashX, splashY, null);
 
    }
 
@@ -1398,9 +1398,9 @@ public class BingoClient extends Applet implements Runnable {
                            // the user swipes the cursor too fast
                            for (int ctr = 0; ctr <= 16; ctr++) {
                               e_x = olde_x
-                                    + (int) (((double) (e.x - olde_x) / 16.0 * ctr));
+                                    + (int) ((e.x - olde_x) / 16.0 * ctr);
                               e_y = olde_y
-                                    + (int) (((double) (e.y - olde_y) / 16.0 * ctr));
+                                    + (int) ((e.y - olde_y) / 16.0 * ctr);
                               if (e_x >= x + index * w2
                                     && e_x <= x + index * w2 + w2
                                     && (e_y >= y + j * h2 && e_y <= y + j

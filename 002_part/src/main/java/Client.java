@@ -100,7 +100,6 @@ public class Client{
    */
   public void send(String message){
     if (owner.gameServer==1){
-      om=new byte[message.length()];
       om=message.getBytes();  
       try{            
         bos.write(om);          
